@@ -1,0 +1,5 @@
+package com.selrara.key.fiinote;
+
+public interface BackgroundTask {
+	public Object doWork();
+}

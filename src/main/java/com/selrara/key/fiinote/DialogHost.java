@@ -1,0 +1,4 @@
+package com.selrara.key.fiinote;
+
+public interface DialogHost {
+}

@@ -1,0 +1,35 @@
+package com.selrara.key.fiinote;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+final class ExitClickListener implements DialogInterface.OnClickListener {
+	final KeyActivity activity;
+
+	ExitClickListener(KeyActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		try {
+			SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(
+					activity.createPackageContext("com.selrara.fiinote",
+							Context.CONTEXT_IGNORE_SECURITY));
+			long l = System.currentTimeMillis();
+			long t = sp.getLong("PH_vDate", 0);
+			// A future or older-than-ten-days date is reset to just under ten days ago.
+			if (t > l || (l - t > 1000 * 60 * 60 * 24L * 10)) {
+				SharedPreferences.Editor edt = sp.edit();
+				edt.putLong("PH_vDate", System.currentTimeMillis() - 1000 * 60 * 60 * 24L * 10 + 1000 * 30);
+				edt.commit();
+			}
+		} catch (Exception e) {
+		}
+		this.activity.finish();
+
+		dialog.cancel();
+	}
+}

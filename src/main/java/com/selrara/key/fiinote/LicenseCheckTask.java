@@ -1,0 +1,44 @@
+package com.selrara.key.fiinote;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+final class LicenseCheckTask extends AsyncTask<Object, Object, Object> {
+	final LoadingDialog dialog;
+	
+	LicenseCheckTask(LoadingDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	protected final Object doInBackground(Object... params) {
+		Object result = null;
+		try {
+			result = dialog.task.doWork();
+		} catch (Throwable e) {
+			
+		}
+		return result;
+	}
+	
+	@Override
+	protected final void onCancelled() {
+		super.onCancelled();
+		try {
+			dialog.dismiss();
+		} catch (Throwable e) {
+		}
+	}
+
+	@Override
+	protected final void onPostExecute(Object result) {
+		if(dialog.context instanceof DialogHost){
+			Context host = dialog.context;
+		}
+		try {
+			BackgroundTask task = dialog.task;
+		} catch (Throwable e) {
+		}
+		dialog.dismiss();
+	}
+}

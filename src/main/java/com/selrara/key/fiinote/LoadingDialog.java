@@ -1,0 +1,30 @@
+package com.selrara.key.fiinote;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+
+public final class LoadingDialog extends ProgressDialog {
+	BackgroundTask task;
+	final Context context;
+
+	public LoadingDialog(Context context) {
+		super(context);
+		this.context = context;
+		setMessage(context.getString(R.string.prompt_processing));
+		setCancelable(false);
+		setIndeterminate(true);
+		setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		task = null;
+	}
+
+	@Override
+	public final void show() {
+		super.show();
+		if(task!=null) {
+			if(context instanceof DialogHost){
+				Context host = context;
+			}
+			new LicenseCheckTask(this).execute();
+		}
+	}
+}
