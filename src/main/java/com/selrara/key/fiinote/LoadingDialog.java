@@ -24,7 +24,7 @@ public final class LoadingDialog extends ProgressDialog {
 			if(context instanceof DialogHost){
 				Context host = context;
 			}
-			new LicenseCheckTask(this).execute();
+			new BackgroundTaskRunner(this).execute();
 		}
 	}
 }

@@ -3,10 +3,10 @@ package com.selrara.key.fiinote;
 import android.content.Context;
 import android.os.AsyncTask;
 
-final class LicenseCheckTask extends AsyncTask<Object, Object, Object> {
+final class BackgroundTaskRunner extends AsyncTask<Object, Object, Object> {
 	final LoadingDialog dialog;
 	
-	LicenseCheckTask(LoadingDialog dialog) {
+	BackgroundTaskRunner(LoadingDialog dialog) {
 		this.dialog = dialog;
 	}
 
