@@ -1,6 +1,5 @@
 package com.selrara.key.fiinote;
 
-import android.content.Context;
 import android.os.AsyncTask;
 
 final class BackgroundTaskRunner extends AsyncTask<Object, Object, Object> {
@@ -32,13 +31,6 @@ final class BackgroundTaskRunner extends AsyncTask<Object, Object, Object> {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		if(dialog.context instanceof DialogHost){
-			Context host = dialog.context;
-		}
-		try {
-			BackgroundTask task = dialog.task;
-		} catch (Throwable e) {
-		}
 		dialog.dismiss();
 	}
 }

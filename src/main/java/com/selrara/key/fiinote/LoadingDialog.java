@@ -21,9 +21,6 @@ public final class LoadingDialog extends ProgressDialog {
 	public final void show() {
 		super.show();
 		if(task!=null) {
-			if(context instanceof DialogHost){
-				Context host = context;
-			}
 			new BackgroundTaskRunner(this).execute();
 		}
 	}
