@@ -35,9 +35,9 @@ public class KeyActivity extends Activity {
 		setContentView(R.layout.main);
 
 		TextView view = new TextView(this);
-		SpannableString ss2=  new SpannableString(getString(R.string.readme));
-		Linkify.addLinks(ss2, Linkify.EMAIL_ADDRESSES);
-		view.setText(ss2);
+		SpannableString readme=  new SpannableString(getString(R.string.readme));
+		Linkify.addLinks(readme, Linkify.EMAIL_ADDRESSES);
+		view.setText(readme);
 		view.setMovementMethod(LinkMovementMethod.getInstance());
 		view.setBackgroundColor(Color.WHITE);
 		view.setTextSize(16.f);
