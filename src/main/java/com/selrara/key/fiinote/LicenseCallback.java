@@ -32,7 +32,7 @@ final class LicenseCallback implements LicenseCheckerCallback {
 			
 			FileOutputStream f = null;
 			try {
-				f = listener.activity.openFileOutput("key2", 0);
+				f = listener.activity.openFileOutput("key2", Context.MODE_PRIVATE);
 				byte[] k;
 				k = out.getBytes("UTF-8");
 				f.write(k);
