@@ -5,11 +5,9 @@ import android.content.Context;
 
 public final class LoadingDialog extends ProgressDialog {
 	BackgroundTask task;
-	final Context context;
 
 	public LoadingDialog(Context context) {
 		super(context);
-		this.context = context;
 		setMessage(context.getString(R.string.prompt_processing));
 		setCancelable(false);
 		setIndeterminate(true);
